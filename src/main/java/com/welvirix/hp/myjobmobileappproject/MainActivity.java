@@ -179,7 +179,8 @@ public class MainActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, categories);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, job_types);
         job_spinner.setAdapter(adapter1);
-
+        // Selecting now, without a listener, keeps the first layout from calling onItemSelected(0).
+        job_spinner.setSelection(0, false);
 
         job_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -210,6 +211,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         searchable_spinner.setAdapter(adapter);
+        searchable_spinner.setSelection(0, false);
         searchable_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
@@ -377,6 +379,7 @@ public class MainActivity extends AppCompatActivity {
                         Objects.requireNonNull(MainActivity.this).startActivity(intent21);
                         finish();
                         break;
+                    case 20:
                     case 21:
                         isSelectBoolean[0] = true;
                         Intent intent23 = new Intent(MainActivity.this, DisplayJobActivity.class);
@@ -599,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
-                                String saved_edittext = job_responses.get(position).title;
+                                String saved_edittext = getJob_responses.get(position).title;
                                 searchView.setQuery(saved_edittext, true);
                             }
                         });
@@ -713,7 +716,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
-                                String saved_edittext = job_responses.get(position).title;
+                                String saved_edittext = getJob_responses.get(position).title;
                                 searchView.setQuery(saved_edittext, true);
                             }
                         });

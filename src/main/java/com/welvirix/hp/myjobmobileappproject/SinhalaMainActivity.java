@@ -176,6 +176,9 @@ public class SinhalaMainActivity extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, categories));
         jobSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, job_types));
+        // Selecting now, without a listener, keeps the first layout from calling onItemSelected(0).
+        spinner.setSelection(0, false);
+        jobSpinner.setSelection(0, false);
 
         jobSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -367,7 +370,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(civil);
                         finish();
                         break;
-                    case 21:
+                    case 20:
                         isSelectBoolean[0] =true;
                         Intent engineeringCon = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         engineeringCon.putExtra("category", "Marketing");
@@ -375,7 +378,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(engineeringCon);
                         finish();
                         break;
-                    case 22:
+                    case 21:
                         isSelectBoolean[0] =true;
                         Intent electrical = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         electrical.putExtra("category", "Branding");
@@ -383,15 +386,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(electrical);
                         finish();
                         break;
-                    case 23:
-                        isSelectBoolean[0] =true;
-                        Intent layout = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
-                        layout.putExtra("category", "Advertising");
-                        layout.putExtra("job_type", "Category_list");
-                        Objects.requireNonNull(SinhalaMainActivity.this).startActivity(layout);
-                        finish();
-                        break;
-                    case 24:
+                    case 22:
                         isSelectBoolean[0] =true;
                         Intent maintenance = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         maintenance.putExtra("category", "Merchandising");
@@ -399,7 +394,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(maintenance);
                         finish();
                         break;
-                    case 25:
+                    case 23:
                         isSelectBoolean[0] =true;
                         Intent selCuttingFinishing = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         selCuttingFinishing.putExtra("category", "Wharf");
@@ -407,7 +402,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(selCuttingFinishing);
                         finish();
                         break;
-                    case 26:
+                    case 24:
                         isSelectBoolean[0] =true;
                         Intent procurement = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         procurement.putExtra("category", "Logistics Ops");
@@ -415,7 +410,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(procurement);
                         finish();
                         break;
-                    case 27:
+                    case 25:
                         isSelectBoolean[0] =true;
                         Intent quality = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         quality.putExtra("category", "Warehouse & Stores");
@@ -423,7 +418,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(quality);
                         finish();
                         break;
-                    case 28:
+                    case 26:
                         isSelectBoolean[0] =true;
                         Intent printLang = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         printLang.putExtra("category", "Transport");
@@ -431,7 +426,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(printLang);
                         finish();
                         break;
-                    case 29:
+                    case 27:
                         isSelectBoolean[0] =true;
                         Intent travel = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         travel.putExtra("category", "Travel");
@@ -439,7 +434,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(travel);
                         finish();
                         break;
-                    case 30:
+                    case 28:
                         isSelectBoolean[0] =true;
                         Intent tourism = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         tourism.putExtra("category", "Tourism");
@@ -447,7 +442,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(tourism);
                         finish();
                         break;
-                    case 31:
+                    case 29:
                         isSelectBoolean[0] =true;
                         Intent hotel = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         hotel.putExtra("category", "Hotel");
@@ -455,7 +450,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(hotel);
                         finish();
                         break;
-                    case 32:
+                    case 30:
                         isSelectBoolean[0] =true;
                         Intent education = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         education.putExtra("category", "Education");
@@ -463,7 +458,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         Objects.requireNonNull(SinhalaMainActivity.this).startActivity(education);
                         finish();
                         break;
-                    case 33:
+                    case 31:
                         isSelectBoolean[0] =true;
                         Intent other = new Intent(SinhalaMainActivity.this, SinhalaDisplayJobActivity.class);
                         other.putExtra("category", "Other");
