@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,5 +40,11 @@ public class LauncherTest {
             assertEquals(screens.get(i).getName(), opened.getComponent().getClassName());
             Robolectric.buildActivity(screens.get(i), opened).setup();
         }
+    }
+
+    @Test
+    public void fullPartScreenOpensItsLayout() {
+        Activity screen = Robolectric.setupActivity(DisplayFullPartActivity.class);
+        assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
     }
 }
