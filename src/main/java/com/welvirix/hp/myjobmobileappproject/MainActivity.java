@@ -704,7 +704,8 @@ public class MainActivity extends AppCompatActivity {
                         favoriteResponses = gson.fromJson(s, type);
                         for (int i = 0; i < favoriteResponses.size(); i++) {
                             image_paths.add(favoriteResponses.get(i).image_path);
-                            favorite_image_paths.add(favoriteResponses.get(i).image_path);
+                            if (androidId.equals(favoriteResponses.get(i).user_id))
+                                favorite_image_paths.add(favoriteResponses.get(i).image_path);
                         }
 
                         searchTitleAdapter = new SearchTitleListAdapter(MainActivity.this,

@@ -660,7 +660,9 @@ public class SinhalaMainActivity extends AppCompatActivity {
 
                         for (int j=0;j<favoriteResponses.size();j++){
                             image_paths.add(favoriteResponses.get(j).image_path);
-                            favorite_image_paths.add(favoriteResponses.get(j).image_path);
+                            if(androidId.equals(favoriteResponses.get(j).user_id)){
+                                favorite_image_paths.add(favoriteResponses.get(j).image_path);
+                            }
                         }
                         searchTitleAdapter = new SearchTitleListAdapter(SinhalaMainActivity.this, getJob_responses,image_paths,favoriteResponses,favorite_image_paths,androidId);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -87,6 +88,17 @@ public class MainScreenTest {
         assertEquals("0", likes(list, 1));
         list.performItemClick(null, 2, 2);
         assertEquals("Brand Promoter", search.getQuery().toString());
+
+        // Brand Promoter is liked by another device only: counted, but not this device's heart.
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, SinhalaMainActivity.class)) {
+            Activity typed = start(screen);
+            ((Spinner) typed.findViewById(R.id.job_spinner)).setSelection(1);
+            Backend.idle();
+            ListView partTime = typed.findViewById(R.id.find_category_list);
+            assertEquals("1", likes(partTime, 2));
+            View heart = partTime.getAdapter().getView(2, null, partTime).findViewById(R.id.title_favorite);
+            assertEquals(R.drawable.ic_fav_2, shadowOf(heart.getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test
