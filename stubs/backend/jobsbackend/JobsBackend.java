@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -22,8 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -32,7 +34,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's PHP jobs backend, which can't be had here. It serves get_jobs.php,
  * get_favorite.php, insert_data.php, insert_favorite.php and delete_favorite.php under /myjobs/ and
- * /api/myjobs/, over HTTP on port 80 and HTTPS on port 443 of 127.0.0.1, from a store that starts
+ * /api/myjobs/, over HTTPS on port 443 of 127.0.0.1, from a store that starts
  * as the data file (stubs/backend/jobs.json) and lives in memory. The HTTPS certificate is made
  * with keytool for the app's host names, in target/jobs-backend/, beside a trust store holding it.
  * Run by hand (as root, for the ports): see README.md.
@@ -51,22 +53,20 @@ public class JobsBackend implements HttpHandler {
 
     private final JsonArray jobs;
     private final JsonArray favorites;
-    private final HttpServer http;
     private final HttpsServer https;
+    /** The endpoints that answer 500 for now, as a failing server would. */
+    private volatile List<String> failing = Collections.emptyList();
 
     private JobsBackend(File data, File certificates) throws Exception {
         JsonObject store = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         jobs = store.getAsJsonArray("jobs");
         favorites = store.getAsJsonArray("favorites");
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(certificates)));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/myjobs/", this);
-            server.createContext("/api/myjobs/", this);
-            server.start();
-        }
+        https.createContext("/myjobs/", this);
+        https.createContext("/api/myjobs/", this);
+        https.start();
     }
 
     /** Starts serving the data file's jobs and favourites. */
@@ -74,14 +74,18 @@ public class JobsBackend implements HttpHandler {
         return new JobsBackend(data, certificates);
     }
 
+    /** Makes these endpoints, and no others, answer with a server error. */
+    public void fail(String... endpoints) {
+        failing = Arrays.asList(endpoints);
+    }
+
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
         start(new File(args.length > 0 ? args[0] : "stubs/backend/jobs.json"), new File("target/jobs-backend"));
-        System.out.println("Jobs backend on http://127.0.0.1:80 and https://127.0.0.1:443");
+        System.out.println("Jobs backend on https://127.0.0.1:443");
     }
 
     @Override
@@ -89,6 +93,11 @@ public class JobsBackend implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> form = form(exchange.getRequestBody());
+        if (failing.contains(endpoint)) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         String body;
         synchronized (this) {
             switch (endpoint) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,6 +51,8 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
     private List<JobResponse> job_responses;
     private FloatingTextButton call, email;
     private AdView adView;
+    private ProgressDialog progress;
+    private AsyncTask<String, Void, String> network;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
@@ -86,8 +89,8 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
     }
 
     private void download_data() {
+        progress = new ProgressDialog(this);
         @SuppressLint("StaticFieldLeak") class Network extends AsyncTask<String, Void, String> {
-            private ProgressDialog progress = new ProgressDialog(DisplayFullDetailsActivity.this);
 
             @Override
             protected void onPreExecute() {
@@ -103,6 +106,10 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progress.dismiss();
+                if (s == null) {
+                    Toast.makeText(DisplayFullDetailsActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 get_jobs_response = new ArrayList<>();
                 job_responses = new ArrayList<>();
                 get_jobs_response = new Gson().fromJson(s, new TypeToken<List<JobResponse>>() {
@@ -170,7 +177,7 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
                                 Intent Email = new Intent(Intent.ACTION_SEND);
                                 Email.setType("text/plain");
                                 Email.putExtra(Intent.EXTRA_EMAIL, new String[]{get_jobs_response.email});
-                                Email.putExtra(Intent.EXTRA_CC, get_jobs_response.email);
+                                Email.putExtra(Intent.EXTRA_CC, new String[]{get_jobs_response.email});
                                 Email.putExtra(Intent.EXTRA_SUBJECT, "Mail from My Job app!");
                                 try {
                                     startActivity(Intent.createChooser(Email, "How to send mail?"));
@@ -188,17 +195,17 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
             protected String doInBackground(String... strings) {
                 try {
                     HttpClient client = new DefaultHttpClient();
-                    HttpGet request = new HttpGet("http://jobs-api.example/myjobs/get_jobs.php");
+                    HttpGet request = new HttpGet("https://jobs-api.example/myjobs/get_jobs.php");
                     ResponseHandler<String> handler = new BasicResponseHandler();
                     return client.execute(request, handler);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return "Data Download Successfully!";
+                return null;
             }
         }
 
-        new Network().execute();
+        network = new Network().execute();
     }
 
     private void initAds() {
@@ -211,6 +218,10 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        network.cancel(true);
+        if (progress.isShowing()) {
+            progress.dismiss();
+        }
         if (adView != null) {
             adView.destroy();
         }

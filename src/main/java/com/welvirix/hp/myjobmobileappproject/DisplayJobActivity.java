@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -125,7 +126,7 @@ public class DisplayJobActivity extends AppCompatActivity {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return "Data Download Successfully!";
+        return null;
     }
 
     private void get_category_jobs(final String job_appearance) {
@@ -153,6 +154,13 @@ public class DisplayJobActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(DisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 image_paths = new ArrayList<>();
                 my_favorite_image_path = new ArrayList<>();
@@ -183,6 +191,10 @@ public class DisplayJobActivity extends AppCompatActivity {
                         super.onPostExecute(result);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (result == null) {
+                            Toast.makeText(DisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new Gson().fromJson(result, new TypeToken<List<FavoriteResponse>>() {

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -534,19 +535,25 @@ public class MainActivity extends AppCompatActivity {
             protected String doInBackground(String... strings) {
                 try {
                     DefaultHttpClient client = new DefaultHttpClient();
-                    HttpGet get = new HttpGet("http://jobs.example/myjobs/get_jobs.php");
+                    HttpGet get = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
                     ResponseHandler<String> handler = new BasicResponseHandler();
                     String response = client.execute(get, handler);
                     return response;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return "Data Download Successfully!";
+                return null;
             }
 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    if (progress != null)
+                        progress.dismiss();
+                    Toast.makeText(MainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 job_responses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 getJob_responses = new ArrayList<>();
@@ -567,14 +574,14 @@ public class MainActivity extends AppCompatActivity {
                     protected String doInBackground(String... strings) {
                         try {
                             DefaultHttpClient client = new DefaultHttpClient();
-                            HttpGet get = new HttpGet("http://jobs.example/myjobs/get_favorite.php");
+                            HttpGet get = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
                             ResponseHandler<String> handler = new BasicResponseHandler();
                             String response = client.execute(get, handler);
                             return response;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        return "Data Download Successfully!";
+                        return null;
                     }
 
                     @Override
@@ -583,6 +590,10 @@ public class MainActivity extends AppCompatActivity {
                         if (progress != null)
                             if (progress.isShowing())
                                 progress.dismiss();
+                        if (s == null) {
+                            Toast.makeText(MainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         favoriteResponses = new ArrayList<>();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<FavoriteResponse>>() {
@@ -647,19 +658,25 @@ public class MainActivity extends AppCompatActivity {
             protected String doInBackground(String... strings) {
                 try {
                     DefaultHttpClient client = new DefaultHttpClient();
-                    HttpGet get = new HttpGet("http://jobs.example/myjobs/get_jobs.php");
+                    HttpGet get = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
                     ResponseHandler<String> handler = new BasicResponseHandler();
                     String response = client.execute(get, handler);
                     return response;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return "Data Download Successfully!";
+                return null;
             }
 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    if (progress != null)
+                        progress.dismiss();
+                    Toast.makeText(MainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 job_responses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 favorite_image_paths = new ArrayList<>();
@@ -681,14 +698,14 @@ public class MainActivity extends AppCompatActivity {
                     protected String doInBackground(String... strings) {
                         try {
                             DefaultHttpClient client = new DefaultHttpClient();
-                            HttpGet get = new HttpGet("http://jobs.example/myjobs/get_favorite.php");
+                            HttpGet get = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
                             ResponseHandler<String> handler = new BasicResponseHandler();
                             String response = client.execute(get, handler);
                             return response;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        return "Data Download Successfully!";
+                        return null;
                     }
 
                     @Override
@@ -697,6 +714,10 @@ public class MainActivity extends AppCompatActivity {
                         if (progress != null)
                             if (progress.isShowing())
                                 progress.dismiss();
+                        if (s == null) {
+                            Toast.makeText(MainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         favoriteResponses = new ArrayList<>();
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<FavoriteResponse>>() {

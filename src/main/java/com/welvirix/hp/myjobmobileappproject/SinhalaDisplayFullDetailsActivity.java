@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,6 +49,8 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
     private FloatingTextButton call;
     private FloatingTextButton email;
     private AdView adView;
+    private ProgressDialog progress;
+    private AsyncTask<String, Void, String> network;
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -88,10 +91,10 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
     }
 
     private void download_data (){
+        progress = new ProgressDialog(this);
 
 
         @SuppressLint("StaticFieldLeak") class Network extends AsyncTask<String,Void,String> {
-            private ProgressDialog  progress = new ProgressDialog(SinhalaDisplayFullDetailsActivity.this);
 
             @Override
             protected void onPreExecute() {
@@ -109,7 +112,7 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
                 try {
 
                     DefaultHttpClient client = new DefaultHttpClient();
-                    HttpGet httppost = new HttpGet("http://jobs-server.example/myjobs/get_jobs.php");
+                    HttpGet httppost = new HttpGet("https://jobs-server.example/myjobs/get_jobs.php");
                     ResponseHandler<String> responseHandler =new BasicResponseHandler();
                     final String responses = client.execute(httppost,responseHandler);
                     return responses;
@@ -117,7 +120,7 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                return "Data Download Successfully!";
+                return null;
 
 
             }
@@ -128,6 +131,10 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
 
 
                 progress.dismiss();
+                if (responses == null) {
+                    Toast.makeText(SinhalaDisplayFullDetailsActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
 
                 get_jobs_response = new ArrayList<>();
@@ -204,7 +211,7 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
                                 Intent i = new Intent(Intent.ACTION_SEND);
                                 i.setType("text/plain");
                                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{job.email});
-                                i.putExtra(Intent.EXTRA_CC, job.email);
+                                i.putExtra(Intent.EXTRA_CC, new String[]{job.email});
                                 i.putExtra(Intent.EXTRA_SUBJECT,"Mail from My Job app!");
                                 try {
                                     startActivity(Intent.createChooser(i, "How to send mail?"));
@@ -224,7 +231,7 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
             }
         }
 
-        Network network = new Network();
+        network = new Network();
         network.execute();
 
     }
@@ -239,6 +246,10 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        network.cancel(true);
+        if (progress.isShowing()) {
+            progress.dismiss();
+        }
         if (adView != null) {
             adView.destroy();
         }

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -185,10 +186,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected String doInBackground(String... strings) {
 
-                String result="Data Download Successfully!";
+                String result=null;
 
                 HttpClient client=new DefaultHttpClient();
-                HttpGet getRequest=new HttpGet("http://jobs-api.example/myjobs/get_jobs.php");
+                HttpGet getRequest=new HttpGet("https://jobs-api.example/myjobs/get_jobs.php");
                 try {
                     result=client.execute(getRequest,new BasicResponseHandler());
                 }catch (IOException ex){
@@ -201,6 +202,13 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 jobResponses = new ArrayList<>();
                 image_paths= new ArrayList<>();
@@ -230,10 +238,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                     @Override
                     protected String doInBackground(String... strings) {
 
-                        String result = "Data Download Successfully!";
+                        String result = null;
 
                         HttpClient client = new DefaultHttpClient();
-                        HttpGet getRequest = new HttpGet("http://jobs-api.example/myjobs/get_favorite.php");
+                        HttpGet getRequest = new HttpGet("https://jobs-api.example/myjobs/get_favorite.php");
                         try {
                             result = client.execute(getRequest, new BasicResponseHandler());
                         } catch (IOException ex) {
@@ -248,6 +256,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                         super.onPostExecute(result);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (result == null) {
+                            Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();
@@ -320,10 +332,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected String doInBackground(String... strings) {
 
-                String result="Data Download Successfully!";
+                String result=null;
 
                 HttpClient client=new DefaultHttpClient();
-                HttpGet getRequest=new HttpGet("http://jobs-api.example/myjobs/get_jobs.php");
+                HttpGet getRequest=new HttpGet("https://jobs-api.example/myjobs/get_jobs.php");
                 try {
                     result=client.execute(getRequest,new BasicResponseHandler());
                 }catch (IOException ex){
@@ -336,6 +348,13 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 jobResponses = new ArrayList<>();
                 image_paths= new ArrayList<>();
@@ -366,10 +385,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                     @Override
                     protected String doInBackground(String... strings) {
 
-                        String result = "Data Download Successfully!";
+                        String result = null;
 
                         HttpClient client = new DefaultHttpClient();
-                        HttpGet getRequest = new HttpGet("http://jobs-api.example/myjobs/get_favorite.php");
+                        HttpGet getRequest = new HttpGet("https://jobs-api.example/myjobs/get_favorite.php");
                         try {
                             result = client.execute(getRequest, new BasicResponseHandler());
                         } catch (IOException ex) {
@@ -384,6 +403,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                         super.onPostExecute(result);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (result == null) {
+                            Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();
@@ -438,10 +461,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected String doInBackground(String... strings) {
 
-                String result="Data Download Successfully!";
+                String result=null;
 
                 HttpClient client=new DefaultHttpClient();
-                HttpGet getRequest=new HttpGet("http://jobs-api.example/myjobs/get_jobs.php");
+                HttpGet getRequest=new HttpGet("https://jobs-api.example/myjobs/get_jobs.php");
                 try {
                     result=client.execute(getRequest,new BasicResponseHandler());
                 }catch (IOException ex){
@@ -454,6 +477,13 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 jobResponses = new ArrayList<>();
                 image_paths= new ArrayList<>();
@@ -483,10 +513,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                     @Override
                     protected String doInBackground(String... strings) {
 
-                        String result = "Data Download Successfully!";
+                        String result = null;
 
                         HttpClient client = new DefaultHttpClient();
-                        HttpGet getRequest = new HttpGet("http://jobs-api.example/myjobs/get_favorite.php");
+                        HttpGet getRequest = new HttpGet("https://jobs-api.example/myjobs/get_favorite.php");
                         try {
                             result = client.execute(getRequest, new BasicResponseHandler());
                         } catch (IOException ex) {
@@ -501,6 +531,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                         super.onPostExecute(result);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (result == null) {
+                            Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();
@@ -557,10 +591,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected String doInBackground(String... strings) {
 
-                String result="Data Download Successfully!";
+                String result=null;
 
                 HttpClient client=new DefaultHttpClient();
-                HttpGet getRequest=new HttpGet("http://jobs-api.example/myjobs/get_jobs.php");
+                HttpGet getRequest=new HttpGet("https://jobs-api.example/myjobs/get_jobs.php");
                 try {
                     result=client.execute(getRequest,new BasicResponseHandler());
                 }catch (IOException ex){
@@ -573,6 +607,13 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 jobResponses = new ArrayList<>();
                 image_paths= new ArrayList<>();
@@ -603,10 +644,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                     @Override
                     protected String doInBackground(String... strings) {
 
-                        String result = "Data Download Successfully!";
+                        String result = null;
 
                         HttpClient client = new DefaultHttpClient();
-                        HttpGet getRequest = new HttpGet("http://jobs-api.example/myjobs/get_favorite.php");
+                        HttpGet getRequest = new HttpGet("https://jobs-api.example/myjobs/get_favorite.php");
                         try {
                             result = client.execute(getRequest, new BasicResponseHandler());
                         } catch (IOException ex) {
@@ -621,6 +662,10 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
                         super.onPostExecute(result);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (result == null) {
+                            Toast.makeText(SinhalaDisplayJobActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -497,19 +498,26 @@ public class SinhalaMainActivity extends AppCompatActivity {
             protected String doInBackground(String... voids) {
                 try {
                     DefaultHttpClient httpClient = new DefaultHttpClient();
-                    HttpGet httpGet = new HttpGet("http://myjobs-api.example/myjobs/get_jobs.php");
+                    HttpGet httpGet = new HttpGet("https://myjobs-api.example/myjobs/get_jobs.php");
                     ResponseHandler<String> responseHandler = new BasicResponseHandler();
                     String json = httpClient.execute(httpGet, responseHandler);
                     return json;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return "Data Download Successfully!";
+                return null;
             }
 
             @Override
             protected void onPostExecute(final String json) {
                 super.onPostExecute(json);
+                if (json == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaMainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 job_responses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 getJob_responses = new ArrayList<>();
@@ -529,14 +537,14 @@ public class SinhalaMainActivity extends AppCompatActivity {
                     protected String doInBackground(String... voids) {
                         try {
                             DefaultHttpClient httpClient = new DefaultHttpClient();
-                            HttpGet httpGet = new HttpGet("http://myjobs-api.example/myjobs/get_favorite.php");
+                            HttpGet httpGet = new HttpGet("https://myjobs-api.example/myjobs/get_favorite.php");
                             ResponseHandler<String> responseHandler = new BasicResponseHandler();
                             String json = httpClient.execute(httpGet, responseHandler);
                             return json;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        return "Data Download Successfully!";
+                        return null;
                     }
 
                     @Override
@@ -544,6 +552,10 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         super.onPostExecute(json);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (json == null) {
+                            Toast.makeText(SinhalaMainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         favoriteResponses=new ArrayList<>();
                         favoriteResponses = new Gson().fromJson(json, new TypeToken<List<FavoriteResponse>>() {
@@ -607,19 +619,26 @@ public class SinhalaMainActivity extends AppCompatActivity {
             protected String doInBackground(String... voids) {
                 try {
                     DefaultHttpClient httpClient = new DefaultHttpClient();
-                    HttpGet httpGet = new HttpGet("http://myjobs-api.example/myjobs/get_jobs.php");
+                    HttpGet httpGet = new HttpGet("https://myjobs-api.example/myjobs/get_jobs.php");
                     ResponseHandler<String> responseHandler = new BasicResponseHandler();
                     String json = httpClient.execute(httpGet, responseHandler);
                     return json;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return "Data Download Successfully!";
+                return null;
             }
 
             @Override
             protected void onPostExecute(final String json) {
                 super.onPostExecute(json);
+                if (json == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaMainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 job_responses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 favorite_image_paths = new ArrayList<>();
@@ -638,14 +657,14 @@ public class SinhalaMainActivity extends AppCompatActivity {
                     protected String doInBackground(String... voids) {
                         try {
                             DefaultHttpClient httpClient = new DefaultHttpClient();
-                            HttpGet httpGet = new HttpGet("http://myjobs-api.example/myjobs/get_favorite.php");
+                            HttpGet httpGet = new HttpGet("https://myjobs-api.example/myjobs/get_favorite.php");
                             ResponseHandler<String> responseHandler = new BasicResponseHandler();
                             String json = httpClient.execute(httpGet, responseHandler);
                             return json;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        return "Data Download Successfully!";
+                        return null;
                     }
 
                     @Override
@@ -653,6 +672,10 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         super.onPostExecute(json);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (json == null) {
+                            Toast.makeText(SinhalaMainActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         favoriteResponses=new ArrayList<>();
                         favoriteResponses = new Gson().fromJson(json, new TypeToken<List<FavoriteResponse>>() {

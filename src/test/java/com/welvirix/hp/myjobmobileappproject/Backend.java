@@ -45,6 +45,11 @@ public class Backend extends ExternalResource {
         backend.stop();
     }
 
+    /** Makes these endpoints, and no others, answer with a server error. */
+    public void fail(String... endpoints) {
+        backend.fail(endpoints);
+    }
+
     /** Runs what the main thread has queued, the loads the screens started among it. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +66,7 @@ public class Backend extends ExternalResource {
     }
 
     private static <T> T get(String endpoint, TypeToken<T> type) throws Exception {
-        try (InputStream in = new URL("http://jobs.example/myjobs/" + endpoint).openStream()) {
+        try (InputStream in = new URL("https://jobs.example/myjobs/" + endpoint).openStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), type.getType());
         }
     }

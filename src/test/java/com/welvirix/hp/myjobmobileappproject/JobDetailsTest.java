@@ -4,6 +4,9 @@ import static com.welvirix.hp.myjobmobileappproject.JobListsTest.follow;
 import static com.welvirix.hp.myjobmobileappproject.MainScreenTest.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Tapping a job's image opens its details, whose Call dials and whose E-mail offers a mail app. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +54,30 @@ public class JobDetailsTest {
         Intent mail = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{email}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndClosingMidDownloadClosesTheDialog() {
+        for (Class<? extends Activity> screen : Arrays.asList(DisplayFullDetailsActivity.class, SinhalaDisplayFullDetailsActivity.class)) {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("image_path", "http://jobs.example/images/6.png");
+            backend.fail("get_jobs.php");
+            Activity details = Robolectric.buildActivity(screen, open).setup().get();
+            Backend.idle();
+            MainScreenTest.assertFailedDownload(details);
+            backend.fail();
+
+            // The screen closes while its download is still to run.
+            List<Runnable> downloads = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+            ActivityController<? extends Activity> closing = Robolectric.buildActivity(screen, open).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            closing.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            downloads.forEach(Runnable::run);
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Backend.idle();
+            assertNull(((ListView) closing.get().findViewById(R.id.list_view)).getAdapter());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welvirix.hp.myjobmobileappproject;
 
+import static com.welvirix.hp.myjobmobileappproject.MainScreenTest.assertFailedDownload;
 import static com.welvirix.hp.myjobmobileappproject.MainScreenTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,30 @@ public class JobListsTest {
             ((Spinner) main.findViewById(R.id.searchable_spinner)).setSelection(20);
             Backend.idle();
             assertButtons(follow(main), Arrays.asList("Brand Promoter"), Arrays.<String>asList(), Arrays.asList("Brand Promoter"));
+        }
+    }
+
+    @Test
+    public void failedDownloadOfACategoryOrGovernmentListIsReported() {
+        for (Class<? extends Activity> mainClass : Arrays.asList(MainActivity.class, SinhalaMainActivity.class)) {
+            for (String endpoint : new String[]{"get_jobs.php", "get_favorite.php"}) {
+                for (boolean government : new boolean[]{false, true}) {
+                    Activity main = start(mainClass);
+                    if (government) {
+                        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.government);
+                    } else {
+                        ((Spinner) main.findViewById(R.id.searchable_spinner)).setSelection(20);
+                        Backend.idle();
+                    }
+                    backend.fail(endpoint);
+                    Activity list = follow(main);
+                    assertFailedDownload(list);
+                    list.findViewById(R.id.job_part).performClick();
+                    Backend.idle();
+                    assertFailedDownload(list);
+                    backend.fail();
+                }
+            }
         }
     }
 

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +56,31 @@ public class MainScreenTest {
     static String likes(ListView list, int position) {
         TextView likes = list.getAdapter().getView(position, null, list).findViewById(R.id.title_like);
         return likes.getText().toString();
+    }
+
+    /** A load that failed says so, with its dialog gone and the screen still up. */
+    static void assertFailedDownload(Activity screen) {
+        assertEquals("Data Download Failed!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void failedJobOrFavouriteDownloadIsReported() {
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, SinhalaMainActivity.class)) {
+            for (String endpoint : new String[]{"get_jobs.php", "get_favorite.php"}) {
+                backend.fail(endpoint);
+                Activity main = start(screen);
+                assertFailedDownload(main);
+                assertNull(((ListView) main.findViewById(R.id.find_category_list)).getAdapter());
+
+                ((Spinner) main.findViewById(R.id.job_spinner)).setSelection(1);
+                Backend.idle();
+                assertFailedDownload(main);
+                backend.fail();
+            }
+        }
     }
 
     @Test

@@ -57,6 +57,10 @@ public class PhoneAuthTest {
         assertEquals("Confirm", send.getText().toString());
         String sent = sentCode();
 
+        send.performClick();
+        assertEquals("Please enter the verification code!", code.getError().toString());
+        assertEquals(View.INVISIBLE, auth.findViewById(R.id.progressBar_verify).getVisibility());
+
         code.setText(sent.charAt(0) == '1' ? "2" + sent.substring(1) : "1" + sent.substring(1));
         send.performClick();
         Backend.idle();

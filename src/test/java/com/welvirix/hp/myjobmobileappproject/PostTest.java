@@ -79,6 +79,18 @@ public class PostTest {
         Backend.idle();
     }
 
+    /** A post the server refuses is reported, and the form stays filled for another try. */
+    private void assertPostFailureKeepsTheForm(Activity post) throws Exception {
+        int posted = backend.jobs().size();
+        String title = ((TextView) post.findViewById(R.id.title)).getText().toString();
+        backend.fail("insert_data.php");
+        save(post);
+        backend.fail();
+        assertEquals("Data add failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(title, ((TextView) post.findViewById(R.id.title)).getText().toString());
+        assertEquals(posted, backend.jobs().size());
+    }
+
     @Test
     public void pickedImageIsStoredWithItsRecordOrTheFailureShown() throws Exception {
         for (Class<? extends Activity> screen : new Class[]{PostActivity.class, SinhalaPostActivity.class}) {
@@ -124,6 +136,7 @@ public class PostTest {
         select(post, R.id.sector, 2);
         select(post, R.id.job_type, 2);
         pick(post, R.id.select_image, image());
+        assertPostFailureKeepsTheForm(post);
         save(post);
 
         List<JobResponse> jobs = backend.jobs();
@@ -167,6 +180,7 @@ public class PostTest {
         Intent back = shadowOf(auth).getNextStartedActivity();
         post = Robolectric.buildActivity(PostActivity.class, back).setup().get();
         assertEquals("Brand Manager", ((EditText) post.findViewById(R.id.title)).getText().toString());
+        assertPostFailureKeepsTheForm(post);
         save(post);
 
         List<JobResponse> jobs = backend.jobs();

@@ -211,7 +211,7 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
                 try {
 
                     HttpClient client = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("http://jobs-server.example/myjobs/insert_favorite.php");
+                    HttpPost httpPost = new HttpPost("https://jobs-server.example/myjobs/insert_favorite.php");
                     List<NameValuePair> nameValuePairs = new ArrayList<>();
                     nameValuePairs.add(new BasicNameValuePair("image_path", favorite_job_image_link));
                     nameValuePairs.add(new BasicNameValuePair("email", favorite_job_email));
@@ -233,7 +233,7 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
                     e.printStackTrace();
                 }
 
-                return "Data add successfully!";
+                return null;
 
 
             }
@@ -242,6 +242,10 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
             protected void onPostExecute(String responses) {
                 super.onPostExecute(responses);
                 progress.dismiss();
+                if (responses == null) {
+                    Toast.makeText(context, "add to favorites failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(context, "added to favorites" + " ", Toast.LENGTH_LONG).show();
             }
         }
@@ -273,7 +277,7 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
                 try {
 
                     HttpClient client = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("http://jobs-server.example/myjobs/delete_favorite.php");
+                    HttpPost httpPost = new HttpPost("https://jobs-server.example/myjobs/delete_favorite.php");
                     List<NameValuePair> nameValuePairs = new ArrayList<>();
                     nameValuePairs.add(new BasicNameValuePair("image_path", favorite_job_image_link));
                     nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
@@ -284,7 +288,7 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
                     e.printStackTrace();
                 }
 
-                return "Delete successfully!";
+                return null;
 
             }
 
@@ -293,6 +297,10 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
                 super.onPostExecute(responses);
 
                 progress.dismiss();
+                if (responses == null) {
+                    Toast.makeText(context, "delete from favorites failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(context, "delete to favorites" + " ", Toast.LENGTH_LONG).show();
             }
         }

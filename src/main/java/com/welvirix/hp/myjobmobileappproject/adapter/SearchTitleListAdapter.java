@@ -218,7 +218,7 @@ public class SearchTitleListAdapter extends BaseAdapter {
                     HttpClient httpClient = new DefaultHttpClient();
 
                     //Creating the httppost instance to send the request to the url specified
-                    HttpPost httpPost = new HttpPost("http://jobs-service.example/api/myjobs/insert_favorite.php");
+                    HttpPost httpPost = new HttpPost("https://jobs-service.example/api/myjobs/insert_favorite.php");
 
                     //Creating the postparameters
                     List<NameValuePair> postParamets = new ArrayList<NameValuePair>();
@@ -246,13 +246,17 @@ public class SearchTitleListAdapter extends BaseAdapter {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return "Data add successfully!";
+                return null;
             }
 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progress.dismiss();
+                if (s == null) {
+                    Toast.makeText(context, "add to favorites failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(context, "added to favorites ",
                         Toast.LENGTH_LONG).show();
             }
@@ -286,7 +290,7 @@ public class SearchTitleListAdapter extends BaseAdapter {
                     HttpClient httpClient = new DefaultHttpClient();
 
                     //Creating the httppost instance to send the request to the url specified
-                    HttpPost httpPost = new HttpPost("http://jobs-service.example/api/myjobs/delete_favorite.php");
+                    HttpPost httpPost = new HttpPost("https://jobs-service.example/api/myjobs/delete_favorite.php");
 
                     //Creating the postparameters
                     List<NameValuePair> postParamets = new ArrayList<NameValuePair>();
@@ -302,13 +306,17 @@ public class SearchTitleListAdapter extends BaseAdapter {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return "Delete successfully!";
+                return null;
             }
 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progress.dismiss();
+                if (s == null) {
+                    Toast.makeText(context, "delete from favorites failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(context, "delete to favorites ",
                         Toast.LENGTH_LONG).show();
             }

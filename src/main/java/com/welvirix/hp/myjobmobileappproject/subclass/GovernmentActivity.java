@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -136,8 +137,8 @@ public class GovernmentActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(String... strings) {
                 //server link of file location
-                String link = "http://jobs-api.example/myjobs/get_jobs.php";
-                String data = "Data Download Successfully!";
+                String link = "https://jobs-api.example/myjobs/get_jobs.php";
+                String data = null;
                 try {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(link);
@@ -153,6 +154,13 @@ public class GovernmentActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(GovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 jobResponses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 my_favorite_image_path = new ArrayList<>();
@@ -177,8 +185,8 @@ public class GovernmentActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(String... strings) {
                         //server link of file location
-                        String link = "http://jobs-api.example/myjobs/get_favorite.php";
-                        String data = "Data Download Successfully!";
+                        String link = "https://jobs-api.example/myjobs/get_favorite.php";
+                        String data = null;
                         try {
                             HttpClient client = new DefaultHttpClient();
                             HttpGet get = new HttpGet(link);
@@ -196,6 +204,10 @@ public class GovernmentActivity extends AppCompatActivity {
                         super.onPostExecute(s);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (s == null) {
+                            Toast.makeText(GovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();
@@ -270,8 +282,8 @@ public class GovernmentActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(String... strings) {
                 //server link of file location
-                String link = "http://jobs-api.example/myjobs/get_jobs.php";
-                String data = "Data Download Successfully!";
+                String link = "https://jobs-api.example/myjobs/get_jobs.php";
+                String data = null;
                 try {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(link);
@@ -287,6 +299,13 @@ public class GovernmentActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(GovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 jobResponses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 my_favorite_image_path = new ArrayList<>();
@@ -312,8 +331,8 @@ public class GovernmentActivity extends AppCompatActivity {
                     @Override
                     protected String doInBackground(String... strings) {
                         //server link of file location
-                        String link = "http://jobs-api.example/myjobs/get_favorite.php";
-                        String data = "Data Download Successfully!";
+                        String link = "https://jobs-api.example/myjobs/get_favorite.php";
+                        String data = null;
                         try {
                             HttpClient client = new DefaultHttpClient();
                             HttpGet get = new HttpGet(link);
@@ -331,6 +350,10 @@ public class GovernmentActivity extends AppCompatActivity {
                         super.onPostExecute(s);
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (s == null) {
+                            Toast.makeText(GovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();

@@ -123,6 +123,12 @@ public class PhoneAuthActivity extends AppCompatActivity {
                     sendButton.setEnabled(false);
                     mCodeBar.setVisibility(View.VISIBLE);
                     String code = mCodeText.getText().toString();
+                    if(code.isEmpty()){
+                        mCodeText.setError("Please enter the verification code!");
+                        mCodeBar.setVisibility(View.INVISIBLE);
+                        sendButton.setEnabled(true);
+                        return;
+                    }
                     // mVerificationId is set in onCodeSent, which is also the only place that sets
                     // buttontype to 1, so it is filled whenever this branch runs.
                     PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
@@ -146,6 +152,7 @@ public class PhoneAuthActivity extends AppCompatActivity {
 
                 mErrorText.setText("There is some error in phone number verification.");
                 mErrorText.setVisibility(View.VISIBLE);
+                mPhoneBar.setVisibility(View.INVISIBLE);
                 mPhoneText.setEnabled(true);
                 sendButton.setEnabled(true);
 
@@ -221,6 +228,7 @@ public class PhoneAuthActivity extends AppCompatActivity {
 
                             mErrorText.setText("There is some error!.");
                             mErrorText.setVisibility(View.VISIBLE);
+                            mCodeBar.setVisibility(View.INVISIBLE);
                             // buttontype stays 1 after a failure, so the confirm step is what gets
                             // retried.
                             isProblem = true;

@@ -322,7 +322,7 @@ public class PostActivity extends AppCompatActivity {
                     return httpClient.execute(httpPost, new BasicResponseHandler());
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return "Data add successfully!";
+                    return null;
                 }
             }
 
@@ -331,6 +331,10 @@ public class PostActivity extends AppCompatActivity {
                 super.onPostExecute(string);
                 if (progress != null && progress.isShowing()) {
                     progress.dismiss();
+                }
+                if (string == null) {
+                    Toast.makeText(PostActivity.this, "Data add failed!", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 title.setText("");

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -139,9 +140,9 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
             protected String doInBackground(String... strings) {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet("http://jobs.example/myjobs/get_jobs.php");
+                HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
 
-                String response = "Data Download Successfully!";
+                String response = null;
 
                 try {
                     response = httpClient.execute(httpPost, new BasicResponseHandler());
@@ -157,6 +158,13 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
 
                 super.onPostExecute(s);
+                if (s == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaGovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 jobResponses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 my_favorite_image_path = new ArrayList<>();
@@ -182,9 +190,9 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
                     protected String doInBackground(String... strings) {
 
                         HttpClient httpClient = new DefaultHttpClient();
-                        HttpGet httpPost = new HttpGet("http://jobs.example/myjobs/get_favorite.php");
+                        HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
 
-                        String response = "Data Download Successfully!";
+                        String response = null;
 
                         try {
                             response = httpClient.execute(httpPost, new BasicResponseHandler());
@@ -203,6 +211,10 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
 
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (response == null) {
+                            Toast.makeText(SinhalaGovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();
@@ -251,9 +263,9 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
             protected String doInBackground(String... strings) {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet("http://jobs.example/myjobs/get_jobs.php");
+                HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
 
-                String response = "Data Download Successfully!";
+                String response = null;
 
                 try {
                     response = httpClient.execute(httpPost, new BasicResponseHandler());
@@ -269,6 +281,13 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
 
                 super.onPostExecute(s);
+                if (s == null) {
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(SinhalaGovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 jobResponses = new ArrayList<>();
                 image_paths = new ArrayList<>();
                 my_favorite_image_path = new ArrayList<>();
@@ -294,9 +313,9 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
                     protected String doInBackground(String... strings) {
 
                         HttpClient httpClient = new DefaultHttpClient();
-                        HttpGet httpPost = new HttpGet("http://jobs.example/myjobs/get_favorite.php");
+                        HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
 
-                        String response = "Data Download Successfully!";
+                        String response = null;
 
                         try {
                             response = httpClient.execute(httpPost, new BasicResponseHandler());
@@ -315,6 +334,10 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
 
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
+                        }
+                        if (response == null) {
+                            Toast.makeText(SinhalaGovernmentActivity.this, "Data Download Failed!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         favoriteResponses = new ArrayList<>();

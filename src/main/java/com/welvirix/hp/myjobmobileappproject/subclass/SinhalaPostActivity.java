@@ -517,6 +517,10 @@ public class SinhalaPostActivity extends AppCompatActivity {
                 if (progress != null && progress.isShowing()) {
                     progress.dismiss();
                 }
+                if (string == null) {
+                    Toast.makeText(SinhalaPostActivity.this, "Data add failed!", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Clearing the dates as well means the next save fails validation until both dates
                 // are picked again.
@@ -577,12 +581,12 @@ public class SinhalaPostActivity extends AppCompatActivity {
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                     // BasicResponseHandler returns the response body as a string and throws
                     // HttpResponseException, an IOException, for any status of 300 or above. That
-                    // case lands in the catch below. onPostExecute does not read the returned
-                    // string, so the form is cleared and the toast shown whichever path ran.
+                    // case lands in the catch below, which returns null. onPostExecute then keeps
+                    // the form and says the post failed; it clears the form only after a success.
                     return httpClient.execute(httpPost, new BasicResponseHandler());
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return "Data add successfully!";
+                    return null;
                 }
             }
         }
@@ -660,6 +664,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
                             image_button.setBackgroundResource(R.color.colorPrimary);
 
                         } else {
+                            progress.dismiss();
                             Toast.makeText(SinhalaPostActivity.this, "upload failed: " + Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -714,6 +719,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
                             Log.d("Test_Url", String.valueOf(logoUrl.size()));
 
                         } else {
+                            progress.dismiss();
                             Toast.makeText(SinhalaPostActivity.this, "උඩුගත කිරීම අසාර්ථක විය: " + Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
