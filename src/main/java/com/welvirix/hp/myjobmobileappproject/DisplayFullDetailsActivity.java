@@ -59,11 +59,11 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_full_details);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        call = (FloatingTextButton) findViewById(R.id.call_button);
-        email = (FloatingTextButton) findViewById(R.id.email_button);
+        call = findViewById(R.id.call_button);
+        email = findViewById(R.id.email_button);
         download_data();
         initAds();
     }
@@ -210,7 +210,7 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new com.facebook.ads.AdView(this, (getString(R.string.fb_banner_ad_id)), AdSize.BANNER_HEIGHT_50);
-        LinearLayout addContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout addContainer = findViewById(R.id.adsBar);
         addContainer.addView(adView);
         adView.loadAd();
     }

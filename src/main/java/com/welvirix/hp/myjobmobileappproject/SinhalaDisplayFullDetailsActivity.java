@@ -58,13 +58,13 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sinhala_display_full_details);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        call =  (FloatingTextButton) findViewById(R.id.call_button);
-        email = (FloatingTextButton) findViewById(R.id.email_button);
+        call =  findViewById(R.id.call_button);
+        email = findViewById(R.id.email_button);
 
         download_data ();
         initAds();
@@ -170,15 +170,15 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         convertView = LayoutInflater.from(SinhalaDisplayFullDetailsActivity.this).inflate(R.layout.job_details,null);
                         final JobResponse job = job_responses.get(position);
-                        ImageView list_logo = (ImageView) convertView.findViewById(R.id.list_logo);
-                        PhotoView list_image = (PhotoView) convertView.findViewById(R.id.list_image);
-                        TextView title = (TextView) convertView.findViewById(R.id.list_title_id);
-                        TextView publish = (TextView) convertView.findViewById(R.id.list_pub_date);
-                        TextView description = (TextView) convertView.findViewById(R.id.description);
-                        TextView sector = (TextView) convertView.findViewById(R.id.sector);
-                        TextView district = (TextView) convertView.findViewById(R.id.location);
-                        TextView appearance = (TextView) convertView.findViewById(R.id.job_type);
-                        TextView deadline = (TextView) convertView.findViewById(R.id.deadline);
+                        ImageView list_logo = convertView.findViewById(R.id.list_logo);
+                        PhotoView list_image = convertView.findViewById(R.id.list_image);
+                        TextView title = convertView.findViewById(R.id.list_title_id);
+                        TextView publish = convertView.findViewById(R.id.list_pub_date);
+                        TextView description = convertView.findViewById(R.id.description);
+                        TextView sector = convertView.findViewById(R.id.sector);
+                        TextView district = convertView.findViewById(R.id.location);
+                        TextView appearance = convertView.findViewById(R.id.job_type);
+                        TextView deadline = convertView.findViewById(R.id.deadline);
                         System.out.println(job.image_path + "<====>" +job.logo + "<===>" +job.appearance);
                         Glide.with(SinhalaDisplayFullDetailsActivity.this.getApplicationContext())
                                 .load(job.logo).fitCenter().into(list_logo);

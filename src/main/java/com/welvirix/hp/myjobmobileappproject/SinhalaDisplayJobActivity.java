@@ -69,11 +69,11 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sinhala_display_job);
-        Button btnall = (Button)findViewById(R.id.job_all);
-        Button btnfull = (Button)findViewById(R.id.job_full);
-        Button btnpart = (Button)findViewById(R.id.job_part);
+        Button btnall = findViewById(R.id.job_all);
+        Button btnfull = findViewById(R.id.job_full);
+        Button btnpart = findViewById(R.id.job_part);
 
-        listView = (RecyclerView)findViewById(R.id.dis_job_list);
+        listView = findViewById(R.id.dis_job_list);
 
         GridLayoutManager gridLayout=new GridLayoutManager(this,1);
         listView.setLayoutManager(gridLayout);
@@ -708,7 +708,7 @@ public class SinhalaDisplayJobActivity extends AppCompatActivity  {
 
     private void initAds() {
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();
     }

@@ -180,12 +180,12 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title_title_id);
-            publish_date = (TextView) itemView.findViewById(R.id.title_pub_date);
-            count_like = (TextView) itemView.findViewById(R.id.title_like);
-            logo = (ImageView) itemView.findViewById(R.id.title_logo);
-            image = (ImageView) itemView.findViewById(R.id.title_image);
-            favorite = (ImageButton) itemView.findViewById(R.id.title_favorite);
+            title = itemView.findViewById(R.id.title_title_id);
+            publish_date = itemView.findViewById(R.id.title_pub_date);
+            count_like = itemView.findViewById(R.id.title_like);
+            logo = itemView.findViewById(R.id.title_logo);
+            image = itemView.findViewById(R.id.title_image);
+            favorite = itemView.findViewById(R.id.title_favorite);
         }
     }
 

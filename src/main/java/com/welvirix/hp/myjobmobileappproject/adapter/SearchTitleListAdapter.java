@@ -92,12 +92,12 @@ public class SearchTitleListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.title_list, null);
 
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title_title_id);
-            viewHolder.publish_date = (TextView) convertView.findViewById(R.id.title_pub_date);
-            viewHolder.count_like = (TextView) convertView.findViewById(R.id.title_like);
-            viewHolder.logo = (ImageView) convertView.findViewById(R.id.title_logo);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.title_image);
-            viewHolder.favorite = (ImageButton) convertView.findViewById(R.id.title_favorite);
+            viewHolder.title = convertView.findViewById(R.id.title_title_id);
+            viewHolder.publish_date = convertView.findViewById(R.id.title_pub_date);
+            viewHolder.count_like = convertView.findViewById(R.id.title_like);
+            viewHolder.logo = convertView.findViewById(R.id.title_logo);
+            viewHolder.image = convertView.findViewById(R.id.title_image);
+            viewHolder.favorite = convertView.findViewById(R.id.title_favorite);
 
             convertView.setTag(viewHolder);
         } else {

@@ -72,9 +72,9 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final Button all = (Button) findViewById(R.id.job_all);
-        final Button full = (Button) findViewById(R.id.job_full);
-        final Button part = (Button) findViewById(R.id.job_part);
+        final Button all = findViewById(R.id.job_all);
+        final Button full = findViewById(R.id.job_full);
+        final Button part = findViewById(R.id.job_part);
 
         listView = findViewById(R.id.dis_job_list);
 

@@ -95,25 +95,25 @@ public class SinhalaPostActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        title = (EditText) findViewById(R.id.title);
-        description = (EditText) findViewById(R.id.description);
-        contact = (EditText) findViewById(R.id.contact_number);
-        email = (EditText) findViewById(R.id.email);
-        codePicker = (CountryCodePicker) findViewById(R.id.country_code);
-        publish_date = (TextView) findViewById(R.id.publish_date);
-        deadline = (TextView) findViewById(R.id.deadline);
+        title = findViewById(R.id.title);
+        description = findViewById(R.id.description);
+        contact = findViewById(R.id.contact_number);
+        email = findViewById(R.id.email);
+        codePicker = findViewById(R.id.country_code);
+        publish_date = findViewById(R.id.publish_date);
+        deadline = findViewById(R.id.deadline);
 
-        category = (Spinner) findViewById(R.id.category);
-        district = (Spinner) findViewById(R.id.district);
-        sector = (Spinner) findViewById(R.id.sector);
-        job_type = (Spinner) findViewById(R.id.job_type);
+        category = findViewById(R.id.category);
+        district = findViewById(R.id.district);
+        sector = findViewById(R.id.sector);
+        job_type = findViewById(R.id.job_type);
 
-        image_button = (Button) findViewById(R.id.select_image);
-        logo_button = (Button) findViewById(R.id.select_logo);
-        save_button = (Button) findViewById(R.id.save);
+        image_button = findViewById(R.id.select_image);
+        logo_button = findViewById(R.id.select_logo);
+        save_button = findViewById(R.id.save);
 
-        publish_date_imgButton = (ImageButton) findViewById(R.id.publish_date_button);
-        deadline_imgButton = (ImageButton) findViewById(R.id.deadline_date_button);
+        publish_date_imgButton = findViewById(R.id.publish_date_button);
+        deadline_imgButton = findViewById(R.id.deadline_date_button);
 
         // These calls replace the lists created by the field initializers. The adapters built
         // below wrap these instances.
