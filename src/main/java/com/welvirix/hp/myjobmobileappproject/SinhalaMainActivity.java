@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Menu;
@@ -72,7 +73,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
     private AdView adView;
 
     @SuppressLint("HardwareIds")
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -207,7 +208,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
         });
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 switch (spinner.getSelectedItemPosition()) {

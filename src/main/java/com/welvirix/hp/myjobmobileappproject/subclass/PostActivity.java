@@ -360,15 +360,15 @@ public class PostActivity extends AppCompatActivity {
      * to Storage, its name and download URL to the Database, and the URL to the matching list.
      */
     @Override
-    protected void onActivityResult(int i, int j, @Nullable Intent intent) {
-        if (j == RESULT_OK && intent != null && intent.getData() != null) {
-            if (i == Constant.PICK_IMAGE_REQUEST) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        if (resultCode == RESULT_OK && intent != null && intent.getData() != null) {
+            if (requestCode == Constant.PICK_IMAGE_REQUEST) {
                 upload_image(intent.getData(), imageUrl, image_button);
-            } else if (i == Constant.PICK_IMAGE_REQUEST_2) {
+            } else if (requestCode == Constant.PICK_IMAGE_REQUEST_2) {
                 upload_image(intent.getData(), logoUrl, logo_button);
             }
         }
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     private void upload_image(Uri imageUri, final List<String> urls, final Button button) {

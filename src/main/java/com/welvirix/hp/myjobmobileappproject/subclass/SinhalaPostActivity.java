@@ -43,6 +43,7 @@ import com.google.firebase.storage.UploadTask;
 import com.hbb20.CountryCodePicker;
 import com.welvirix.hp.myjobmobileappproject.R;
 import com.welvirix.hp.myjobmobileappproject.SinhalaMainActivity;
+import com.welvirix.hp.myjobmobileappproject.utils.Constant;
 import com.welvirix.hp.myjobmobileappproject.utils.Upload;
 
 import cz.msebera.android.httpclient.NameValuePair;
@@ -282,8 +283,8 @@ public class SinhalaPostActivity extends AppCompatActivity {
                 image_chooser_Able.setType("image/*");
                 image_chooser_Able.setAction(Intent.ACTION_GET_CONTENT);
 
-                // Request code 1 marks the job image in onActivityResult.
-                startActivityForResult(Intent.createChooser(image_chooser_Able, "Select Picture"), 1);
+                // PICK_IMAGE_REQUEST marks the job image in onActivityResult.
+                startActivityForResult(Intent.createChooser(image_chooser_Able, "Select Picture"), Constant.PICK_IMAGE_REQUEST);
             }
         });
 
@@ -294,8 +295,8 @@ public class SinhalaPostActivity extends AppCompatActivity {
                 logo_chooser_Able.setType("image/*");
                 logo_chooser_Able.setAction(Intent.ACTION_GET_CONTENT);
 
-                // Request code 2 marks the logo in onActivityResult.
-                startActivityForResult(Intent.createChooser(logo_chooser_Able, "Select Picture"), 2);
+                // PICK_IMAGE_REQUEST_2 marks the logo in onActivityResult.
+                startActivityForResult(Intent.createChooser(logo_chooser_Able, "Select Picture"), Constant.PICK_IMAGE_REQUEST_2);
             }
         });
 
@@ -488,7 +489,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
         progress = null;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void upload_data(EditText title, Spinner category, EditText description, EditText contact, EditText email, Spinner district, TextView publish_date, TextView deadline, Spinner sector, Spinner appearance, String image_url, String logo_url) {
 
         @SuppressLint("StaticFieldLeak")
@@ -510,7 +511,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
                 progress.show();
             }
 
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             protected void onPostExecute(String string) {
                 super.onPostExecute(string);
@@ -595,17 +596,17 @@ public class SinhalaPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 1 is the job image and 2 is the logo, matching the codes passed to
+     * PICK_IMAGE_REQUEST is the job image and PICK_IMAGE_REQUEST_2 the logo, as passed to
      * startActivityForResult. Each branch uploads the file to Storage, fetches its download URL,
      * records the name and URL in the Database, and appends the URL to the matching list.
      */
     @Override
-    protected void onActivityResult(int i, int j, @Nullable Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
 
 
         try {
 
-            if (i == 1 && j == RESULT_OK && intent != null && intent.getData() != null) {
+            if (requestCode == Constant.PICK_IMAGE_REQUEST && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
 
                 // This dialog is local, so the completion listener dismisses exactly the dialog
                 // shown for this upload, and the activity's progress field is left alone.
@@ -672,7 +673,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
 
             }
 
-            if (i == 2 && j == RESULT_OK && intent != null && intent.getData() != null) {
+            if (requestCode == Constant.PICK_IMAGE_REQUEST_2 && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
 
                 ProgressDialog progress = new ProgressDialog(this);
                 progress.setTitle(getString(R.string.app_name));
@@ -735,7 +736,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
         }
 
         // The superclass runs after both branches and after any caught exception.
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
