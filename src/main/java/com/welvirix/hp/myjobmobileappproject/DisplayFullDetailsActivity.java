@@ -140,7 +140,7 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
                     @Override
                     public View getView(int i, View view, ViewGroup viewGroup) {
                         view = LayoutInflater.from(DisplayFullDetailsActivity.this).inflate(R.layout.job_details, null);
-                        final JobResponse get_jobs_response = job_responses.get(i);
+                        final JobResponse job = job_responses.get(i);
                         ImageView logo = view.findViewById(R.id.list_logo);
                         PhotoView image = view.findViewById(R.id.list_image);
                         TextView title = view.findViewById(R.id.list_title_id);
@@ -150,24 +150,24 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
                         TextView location = view.findViewById(R.id.location);
                         TextView job_type = view.findViewById(R.id.job_type);
                         TextView deadline_date = view.findViewById(R.id.deadline);
-                        System.out.println(get_jobs_response.image_path + "<====>" + get_jobs_response.logo + "<===>" + get_jobs_response.appearance);
+                        System.out.println(job.image_path + "<====>" + job.logo + "<===>" + job.appearance);
                         RequestBuilder<Drawable> load = Glide.with(getApplicationContext())
-                                .load(get_jobs_response.logo).fitCenter();
+                                .load(job.logo).fitCenter();
                         load.into(logo);
                         RequestBuilder<Drawable> loadImage = Glide.with(getApplicationContext())
-                                .load(get_jobs_response.image_path).fitCenter();
+                                .load(job.image_path).fitCenter();
                         loadImage.into(image);
-                        title.setText(get_jobs_response.title);
-                        date.setText(get_jobs_response.publish);
-                        description.setText(get_jobs_response.description);
-                        sector.setText(get_jobs_response.sector);
-                        location.setText(get_jobs_response.district);
-                        job_type.setText(get_jobs_response.appearance);
-                        deadline_date.setText(get_jobs_response.deadline);
+                        title.setText(job.title);
+                        date.setText(job.publish);
+                        description.setText(job.description);
+                        sector.setText(job.sector);
+                        location.setText(job.district);
+                        job_type.setText(job.appearance);
+                        deadline_date.setText(job.deadline);
                         call.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + get_jobs_response.contact));
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + job.contact));
                                 startActivity(intent);
                             }
                         });
@@ -176,8 +176,8 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
                             public void onClick(View view) {
                                 Intent Email = new Intent(Intent.ACTION_SEND);
                                 Email.setType("text/plain");
-                                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{get_jobs_response.email});
-                                Email.putExtra(Intent.EXTRA_CC, new String[]{get_jobs_response.email});
+                                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{job.email});
+                                Email.putExtra(Intent.EXTRA_CC, new String[]{job.email});
                                 Email.putExtra(Intent.EXTRA_SUBJECT, "Mail from My Job app!");
                                 try {
                                     startActivity(Intent.createChooser(Email, "How to send mail?"));
@@ -210,8 +210,8 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
 
     private void initAds() {
         adView = new com.facebook.ads.AdView(this, (getString(R.string.fb_banner_ad_id)), AdSize.BANNER_HEIGHT_50);
-        LinearLayout addContainer = findViewById(R.id.adsBar);
-        addContainer.addView(adView);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
+        adContainer.addView(adView);
         adView.loadAd();
     }
 

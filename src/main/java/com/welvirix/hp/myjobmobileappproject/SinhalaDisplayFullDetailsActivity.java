@@ -112,9 +112,9 @@ public class SinhalaDisplayFullDetailsActivity  extends AppCompatActivity {
                 try {
 
                     DefaultHttpClient client = new DefaultHttpClient();
-                    HttpGet httppost = new HttpGet("https://jobs-server.example/myjobs/get_jobs.php");
+                    HttpGet httpGet = new HttpGet("https://jobs-server.example/myjobs/get_jobs.php");
                     ResponseHandler<String> responseHandler =new BasicResponseHandler();
-                    final String responses = client.execute(httppost,responseHandler);
+                    final String responses = client.execute(httpGet,responseHandler);
                     return responses;
                 } catch (IOException e) {
                     e.printStackTrace();

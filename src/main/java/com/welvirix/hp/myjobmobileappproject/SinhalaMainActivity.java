@@ -532,7 +532,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         getJob_responses.add(job_responses.get(i));
                     }
                 }
-                @SuppressLint("StaticFieldLeak") class Network_2 extends AsyncTask<String, Void, String> implements SearchView.OnQueryTextListener {
+                @SuppressLint("StaticFieldLeak") class FavoriteNetwork extends AsyncTask<String, Void, String> implements SearchView.OnQueryTextListener {
                     @SuppressLint("WrongThread")
                     @Override
                     protected String doInBackground(String... voids) {
@@ -590,7 +590,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         return false;
                     }
                 }
-                new Network_2().execute();
+                new FavoriteNetwork().execute();
             }
         }
         new Network().execute();
@@ -652,7 +652,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                         getJob_responses.add(job_responses.get(i));
                     }
                 }
-                @SuppressLint("StaticFieldLeak") class Network_2 extends AsyncTask<String, Void, String> implements SearchView.OnQueryTextListener {
+                @SuppressLint("StaticFieldLeak") class FavoriteNetwork extends AsyncTask<String, Void, String> implements SearchView.OnQueryTextListener {
                     @SuppressLint("WrongThread")
                     @Override
                     protected String doInBackground(String... voids) {
@@ -712,7 +712,7 @@ public class SinhalaMainActivity extends AppCompatActivity {
                     }
                 }
 
-                new Network_2().execute();
+                new FavoriteNetwork().execute();
             }
         }
         new Network().execute();

@@ -325,14 +325,14 @@ public class SearchTitleListAdapter extends BaseAdapter {
         new Network().execute();
     }
 
-    public void filter(String type) {
-        type = type.toLowerCase(Locale.getDefault());
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
         jobResponses.clear();
-        if (type.length() == 0) {
+        if (charText.length() == 0) {
             jobResponses.addAll(typeArrayList);
         } else {
             for (JobResponse job : typeArrayList) {
-                if (job.title.toLowerCase(Locale.getDefault()).contains(type)) {
+                if (job.title.toLowerCase(Locale.getDefault()).contains(charText)) {
                     jobResponses.add(job);
                 }
             }

@@ -108,7 +108,7 @@ public class FavoriteResponse {
         return district;
     }
 
-    public String getUser_email() {
+    public String getUser_id() {
         return user_id;
     }
 }

@@ -169,11 +169,11 @@ public class GovernmentActivity extends AppCompatActivity {
                 jobResponses = new Gson().fromJson(s, new TypeToken<List<JobResponse>>() {
                 }.getType());
 
-                String job_list = getIntent().getStringExtra("job_type");
+                String sector_name = getIntent().getStringExtra("job_type");
 
                 for (int i = 0; i < jobResponses.size(); i++) {
 
-                    if (jobResponses.get(i).sector.equalsIgnoreCase(job_list) && jobResponses.get(i).status.equalsIgnoreCase("True")) {
+                    if (jobResponses.get(i).sector.equalsIgnoreCase(sector_name) && jobResponses.get(i).status.equalsIgnoreCase("True")) {
 
                         getJobResponses.add(jobResponses.get(i));
                     }
@@ -238,11 +238,11 @@ public class GovernmentActivity extends AppCompatActivity {
     private void setAdapterToView() {
         searchTitleAdapter = new SearchTitleAdapter(this, getJobResponses, image_paths,favoriteResponses,my_favorite_image_path,androidId);
 
-        FBNativeAdAdapter myCrAdapter = FBNativeAdAdapter.Builder.with(getString(R.string.fb_native_ad_id),
+        FBNativeAdAdapter fbNativeAdAdapter = FBNativeAdAdapter.Builder.with(getString(R.string.fb_native_ad_id),
                 searchTitleAdapter)
                 .adItemInterval(10)
                 .build();
-        listView.setAdapter(myCrAdapter);
+        listView.setAdapter(fbNativeAdAdapter);
     }
 
     @Override
@@ -314,11 +314,11 @@ public class GovernmentActivity extends AppCompatActivity {
                 jobResponses = new Gson().fromJson(s, new TypeToken<List<JobResponse>>() {
                 }.getType());
 
-                String job_list = getIntent().getStringExtra("job_type");
+                String sector_name = getIntent().getStringExtra("job_type");
 
                 for (int i = 0; i < jobResponses.size(); i++) {
 
-                    if (jobResponses.get(i).sector.equalsIgnoreCase(job_list) &&
+                    if (jobResponses.get(i).sector.equalsIgnoreCase(sector_name) &&
                             jobResponses.get(i).appearance.equalsIgnoreCase(job_type) &&
                             jobResponses.get(i).status.equalsIgnoreCase("True")) {
 

@@ -204,22 +204,22 @@ public class PhoneAuthActivity extends AppCompatActivity {
                             // The verified number from Firebase replaces what was typed, and it is
                             // the value forwarded as "contact".
                             contact = user.getPhoneNumber();
-                            Intent tenIntent  = new Intent(PhoneAuthActivity.this, PostActivity.class);
-                            tenIntent.putExtra("title",title);
-                            tenIntent.putExtra("category", category);
-                            tenIntent.putExtra("description", description);
-                            tenIntent.putExtra("email", email);
-                            tenIntent.putExtra("district", district);
-                            tenIntent.putExtra("pub_date", pub_date);
+                            Intent postIntent  = new Intent(PhoneAuthActivity.this, PostActivity.class);
+                            postIntent.putExtra("title",title);
+                            postIntent.putExtra("category", category);
+                            postIntent.putExtra("description", description);
+                            postIntent.putExtra("email", email);
+                            postIntent.putExtra("district", district);
+                            postIntent.putExtra("pub_date", pub_date);
 
-                            tenIntent.putExtra("deadline", deadline);
-                            tenIntent.putStringArrayListExtra("imageUrl", imageUrl);
-                            tenIntent.putStringArrayListExtra("logoUrl", logoUrl);
-                            tenIntent.putExtra("sector", sector);
-                            tenIntent.putExtra("job_type", job_type);
-                            tenIntent.putExtra("contact",user.getPhoneNumber());
-                            tenIntent.putExtra("isClickVerify",true);
-                            startActivity(tenIntent);
+                            postIntent.putExtra("deadline", deadline);
+                            postIntent.putStringArrayListExtra("imageUrl", imageUrl);
+                            postIntent.putStringArrayListExtra("logoUrl", logoUrl);
+                            postIntent.putExtra("sector", sector);
+                            postIntent.putExtra("job_type", job_type);
+                            postIntent.putExtra("contact",user.getPhoneNumber());
+                            postIntent.putExtra("isClickVerify",true);
+                            startActivity(postIntent);
                             // Finishing here keeps this screen out of the back stack once
                             // verification has succeeded.
                             finish();
@@ -258,24 +258,24 @@ public class PhoneAuthActivity extends AppCompatActivity {
         // The extras are read before the default back handling runs. The data is then relaunched
         // in PostActivity rather than simply returning to it.
         super.onBackPressed();
-        Intent oneIntent  = new Intent(PhoneAuthActivity.this, PostActivity.class);
-        oneIntent.putExtra("title",title);
-        oneIntent.putExtra("category", category);
-        oneIntent.putExtra("description", description);
-        oneIntent.putExtra("email", email);
-        oneIntent.putExtra("district", district);
-        oneIntent.putExtra("pub_date", pub_date);
+        Intent postIntent  = new Intent(PhoneAuthActivity.this, PostActivity.class);
+        postIntent.putExtra("title",title);
+        postIntent.putExtra("category", category);
+        postIntent.putExtra("description", description);
+        postIntent.putExtra("email", email);
+        postIntent.putExtra("district", district);
+        postIntent.putExtra("pub_date", pub_date);
 
-        oneIntent.putExtra("deadline", deadline);
-        oneIntent.putStringArrayListExtra("imageUrl", imageUrl);
-        oneIntent.putStringArrayListExtra("logoUrl", logoUrl);
-        oneIntent.putExtra("sector", sector);
-        oneIntent.putExtra("job_type", job_type);
-        oneIntent.putExtra("contact",contact);
+        postIntent.putExtra("deadline", deadline);
+        postIntent.putStringArrayListExtra("imageUrl", imageUrl);
+        postIntent.putStringArrayListExtra("logoUrl", logoUrl);
+        postIntent.putExtra("sector", sector);
+        postIntent.putExtra("job_type", job_type);
+        postIntent.putExtra("contact",contact);
         // isClickVerify is true only if the contact field was set, which happens only after a
         // successful sign-in.
-        oneIntent.putExtra("isClickVerify",contact != null);
-        startActivity(oneIntent);
+        postIntent.putExtra("isClickVerify",contact != null);
+        startActivity(postIntent);
         finish();
     }
 

@@ -140,12 +140,12 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
             protected String doInBackground(String... strings) {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
+                HttpGet httpGet = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
 
                 String response = null;
 
                 try {
-                    response = httpClient.execute(httpPost, new BasicResponseHandler());
+                    response = httpClient.execute(httpGet, new BasicResponseHandler());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -190,12 +190,12 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
                     protected String doInBackground(String... strings) {
 
                         HttpClient httpClient = new DefaultHttpClient();
-                        HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
+                        HttpGet httpGet = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
 
                         String response = null;
 
                         try {
-                            response = httpClient.execute(httpPost, new BasicResponseHandler());
+                            response = httpClient.execute(httpGet, new BasicResponseHandler());
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -263,12 +263,12 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
             protected String doInBackground(String... strings) {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
+                HttpGet httpGet = new HttpGet("https://jobs.example/myjobs/get_jobs.php");
 
                 String response = null;
 
                 try {
-                    response = httpClient.execute(httpPost, new BasicResponseHandler());
+                    response = httpClient.execute(httpGet, new BasicResponseHandler());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -297,11 +297,11 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
                 Type type = new TypeToken<List<JobResponse>>() {
                 }.getType();
                 jobResponses = gson.fromJson(s, type);
-                String job_type1 = getIntent().getStringExtra("job_type");
+                String sector_name = getIntent().getStringExtra("job_type");
 
                 // keep the active jobs of the intent's sector with the chosen appearance
                 for (int i = 0; i < jobResponses.size(); i++) {
-                    if (jobResponses.get(i).sector.equalsIgnoreCase(job_type1) && (jobResponses.get(i).appearance.equalsIgnoreCase(job_type)) && (jobResponses.get(i).status.equalsIgnoreCase("True"))) {
+                    if (jobResponses.get(i).sector.equalsIgnoreCase(sector_name) && (jobResponses.get(i).appearance.equalsIgnoreCase(job_type)) && (jobResponses.get(i).status.equalsIgnoreCase("True"))) {
                         getJobResponses.add(jobResponses.get(i));
                     }
                 }
@@ -313,12 +313,12 @@ public class SinhalaGovernmentActivity extends AppCompatActivity {
                     protected String doInBackground(String... strings) {
 
                         HttpClient httpClient = new DefaultHttpClient();
-                        HttpGet httpPost = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
+                        HttpGet httpGet = new HttpGet("https://jobs.example/myjobs/get_favorite.php");
 
                         String response = null;
 
                         try {
-                            response = httpClient.execute(httpPost, new BasicResponseHandler());
+                            response = httpClient.execute(httpGet, new BasicResponseHandler());
 
                         } catch (IOException e) {
                             e.printStackTrace();
