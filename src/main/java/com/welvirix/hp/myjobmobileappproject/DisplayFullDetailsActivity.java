@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -24,7 +23,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -151,12 +149,10 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
                         TextView job_type = view.findViewById(R.id.job_type);
                         TextView deadline_date = view.findViewById(R.id.deadline);
                         System.out.println(job.image_path + "<====>" + job.logo + "<===>" + job.appearance);
-                        RequestBuilder<Drawable> load = Glide.with(getApplicationContext())
-                                .load(job.logo).fitCenter();
-                        load.into(logo);
-                        RequestBuilder<Drawable> loadImage = Glide.with(getApplicationContext())
-                                .load(job.image_path).fitCenter();
-                        loadImage.into(image);
+                        Glide.with(getApplicationContext())
+                                .load(job.logo).fitCenter().into(logo);
+                        Glide.with(getApplicationContext())
+                                .load(job.image_path).fitCenter().into(image);
                         title.setText(job.title);
                         date.setText(job.publish);
                         description.setText(job.description);
@@ -209,7 +205,7 @@ public class DisplayFullDetailsActivity extends AppCompatActivity {
     }
 
     private void initAds() {
-        adView = new com.facebook.ads.AdView(this, (getString(R.string.fb_banner_ad_id)), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
         adView.loadAd();

@@ -558,7 +558,6 @@ public class MainActivity extends AppCompatActivity {
                 image_paths = new ArrayList<>();
                 getJob_responses = new ArrayList<>();
                 favorite_image_paths = new ArrayList<>();
-                final List<String> list = new ArrayList<>();
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<JobResponse>>() {
                 }.getType();

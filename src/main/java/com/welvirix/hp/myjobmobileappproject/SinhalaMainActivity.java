@@ -523,7 +523,6 @@ public class SinhalaMainActivity extends AppCompatActivity {
                 image_paths = new ArrayList<>();
                 getJob_responses = new ArrayList<>();
                 favorite_image_paths = new ArrayList<>();
-                final List<FavoriteResponse>favorite_data=new ArrayList<>();
                 job_responses = new Gson().fromJson(json, new TypeToken<List<JobResponse>>() {
                 }.getType());
 

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,8 +189,6 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
     }
 
     private void upload_favorite(){
-        String android_id = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
-
         @SuppressLint("StaticFieldLeak") class Network extends AsyncTask<String,Void,String> {
             private ProgressDialog progress = new ProgressDialog(context);
 
@@ -246,7 +243,7 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
                     Toast.makeText(context, "add to favorites failed", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(context, "added to favorites" + " ", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "added to favorites ", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -301,7 +298,7 @@ public class SearchTitleAdapter extends RecyclerView.Adapter<SearchTitleAdapter.
                     Toast.makeText(context, "delete from favorites failed", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(context, "delete to favorites" + " ", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "delete to favorites ", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,9 +190,6 @@ public class SearchTitleListAdapter extends BaseAdapter {
 
     private void upload_favorite() {
 
-
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ANDROID_ID);
 
         @SuppressLint("StaticFieldLeak")
         class Network extends AsyncTask<String, Void, String> {

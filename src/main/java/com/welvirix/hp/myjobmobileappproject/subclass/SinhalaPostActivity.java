@@ -254,7 +254,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // DatePickerDialog reports a zero-based month, so +1 gives the shown
                         // month, in the same d/M/yyyy form as the initial text.
-                        publish_date.setText(String.valueOf(dayOfMonth + "/" + (month + 1) + "/" + year));
+                        publish_date.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
                     }
                 }, year, currentDate.get(Calendar.MONTH), day);
 
@@ -268,7 +268,7 @@ public class SinhalaPostActivity extends AppCompatActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(SinhalaPostActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        deadline.setText(String.valueOf(dayOfMonth + "/" + (month + 1) + "/" + year));
+                        deadline.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
                     }
                 }, year, currentDate.get(Calendar.MONTH), day);
 
